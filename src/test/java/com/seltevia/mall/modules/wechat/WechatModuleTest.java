@@ -2,7 +2,7 @@ package com.seltevia.mall.modules.wechat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -293,6 +293,6 @@ public class WechatModuleTest {
 
     assertEquals("wechat not install", without.message);
     assertEquals("music", unknown.message);
-    assertTrue(shadowOf(app).getNextStartedActivity() == null);
+    assertNull(shadowOf(app).getNextStartedActivity());
   }
 }
