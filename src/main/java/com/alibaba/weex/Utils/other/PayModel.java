@@ -9,6 +9,7 @@ import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareConfig;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -107,6 +108,7 @@ public class PayModel extends WXModule {
         config.setSinaAuthType(1);
         config.setFacebookAuthType(1);
         config.setShareToLinkedInFriendScope(0);
+        UMShareAPI.get(mWXSDKInstance.getContext()).setShareConfig(config);
 
         Log.e("data", param);
         try {
@@ -121,6 +123,7 @@ public class PayModel extends WXModule {
 
         } catch (JSONException e) {
             Log.e("error", e.toString());
+            callback.invokeAndKeepAlive("失败了");
         }
     }
 

@@ -226,7 +226,7 @@ public class WechatModule extends ReactContextBaseJavaModule {
     req.transaction = UUID.randomUUID().toString();
     // Text shares and shares without an image are sent at once. The promise resolves with
     // sendReq's boolean, which reports hand-off, not a completed share.
-    if (TextUtils.equals(type, "text") || imageUrl.isEmpty()) {
+    if (TextUtils.equals(type, "text") || TextUtils.isEmpty(imageUrl)) {
       req.message = msg;
       promise.resolve(mWXApi.sendReq(req));
     } else {

@@ -67,9 +67,6 @@ public class WechatModuleTest {
     data.putString("type", type);
     data.putString("title", "商城");
     data.putString("description", "好物推荐");
-    if (!data.hasKey("imageUrl")) {
-      data.putString("imageUrl", "");
-    }
     return data;
   }
 
@@ -230,7 +227,7 @@ public class WechatModuleTest {
   }
 
   @Test
-  public void shareToSessionSendsTheWebpage() throws Exception {
+  public void shareToSessionSendsAWebpageThatHasNoImage() throws Exception {
     register(true);
     JsPromise promise = new JsPromise();
     wechat.shareToSession(share("webpage", "webpageUrl", "https://mall.example/goods/7"), promise);
@@ -245,7 +242,7 @@ public class WechatModuleTest {
   public void shareToFavoriteSendsTheVideo() throws Exception {
     register(true);
     JsPromise promise = new JsPromise();
-    wechat.shareToFavorite(share("video", "videoUrl", "https://mall.example/goods/7.mp4"), promise);
+    wechat.shareToFavorite(share("video", "videoUrl", "https://mall.example/goods/7.mp4", "imageUrl", ""), promise);
 
     assertEquals(true, promise.value);
     Bundle request = request();
