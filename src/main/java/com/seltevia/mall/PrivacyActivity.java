@@ -34,10 +34,10 @@ public class PrivacyActivity extends AppCompatActivity {
     setTranslucent();
     mApp = (MainApplication) getApplication();
     setContentView(R.layout.activity_privacy);
-    mReject = (Button) findViewById(R.id.reject);
-    mAccept = (Button) findViewById(R.id.accept);
-    mPrivacyText = (TextView) findViewById(R.id.privacy_text);
-    mRegisterText = (TextView) findViewById(R.id.register_text);
+    mReject = findViewById(R.id.reject);
+    mAccept = findViewById(R.id.accept);
+    mPrivacyText = findViewById(R.id.privacy_text);
+    mRegisterText = findViewById(R.id.register_text);
     mPrivacyText.setOnClickListener(
       new View.OnClickListener() {
         @Override
@@ -71,9 +71,8 @@ public class PrivacyActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
           isAcceptPrivacy = true;
-          // Mode 0 is MODE_PRIVATE. apply() writes asynchronously, but the value is queued before
-          // MainActivity is started.
-          SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+          // apply() writes asynchronously, but the value is queued before MainActivity is started.
+          SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
           SharedPreferences.Editor editor = settings.edit();
           editor.putBoolean(IS_ACCEPT_PRIVACY_KEY, isAcceptPrivacy);
           editor.apply();
@@ -102,8 +101,7 @@ public class PrivacyActivity extends AppCompatActivity {
 
   public void setTranslucent() {
     Window window = getWindow();
-    int translucent = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-    window.addFlags(translucent);
+    window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
   }
 
   private void onReject() {
