@@ -36,7 +36,7 @@ public class ErosOpenMiniprogram extends WXModule {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         // Type 1 selects the test build and 2 the preview build; any other value, 0 or negative
         // included, keeps 0 for the release build.
-        int miniprogramType = 0; // 正式版
+        int miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE; // 正式版
         if (type == 1) {
             miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST;
         } else if (type == 2) {

@@ -92,13 +92,13 @@ public class WechatModule extends ReactContextBaseJavaModule {
     switch (miniprogramType) {
         // 正式版:0，测试版:1，体验版:2，其他值按正式版处理
       case 1:
-        miniprogramType = 1;
+        miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST;
         break;
       case 2:
-        miniprogramType = 2;
+        miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;
         break;
       default:
-        miniprogramType = 0;
+        miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         break;
     }
     req.userName = username;
@@ -244,7 +244,7 @@ public class WechatModule extends ReactContextBaseJavaModule {
    */
   private void _shareImage(final String imageUrl, final SendMessageToWX.Req req,
                            final WXMediaMessage finalMsg, final Promise promise) {
-    _getImage(Uri.parse(imageUrl), null, new WechatModule.ImageCallback() {
+    _getImage(Uri.parse(imageUrl), null, new ImageCallback() {
       @Override
       public void invoke(Bitmap bitmap) {
         if (bitmap == null) {
@@ -272,7 +272,7 @@ public class WechatModule extends ReactContextBaseJavaModule {
                       final SendMessageToWX.Req req,
                       final WXMediaMessage msg,
                       final Promise promise) {
-    _getImage(Uri.parse(imageUrl), resizeOptions, new WechatModule.ImageCallback() {
+    _getImage(Uri.parse(imageUrl), resizeOptions, new ImageCallback() {
       @Override
       public void invoke(Bitmap bitmap) {
         // A failed thumbnail load does not abort the share. The message is sent without thumbData.
@@ -307,7 +307,7 @@ public class WechatModule extends ReactContextBaseJavaModule {
   /**
    * 加载图片（可选缩放），回调中返回可修改的副本，失败时返回 null
    */
-  private void _getImage(Uri uri, ResizeOptions resizeOptions, final WechatModule.ImageCallback imageCallback) {
+  private void _getImage(Uri uri, ResizeOptions resizeOptions, final ImageCallback imageCallback) {
     // The pipeline owns the delivered bitmap, so the callback gets a mutable copy it may recycle.
     // A bitmap with no config is copied as ARGB_8888.
     BaseBitmapDataSubscriber subscriber = new BaseBitmapDataSubscriber() {
