@@ -34,9 +34,7 @@ public class App extends BMWXApplication {
 
     // Application.onCreate runs in every process of the app, so analytics is set up only in the
     // main process.
-    Boolean isMain = inMainProcess(mInstance);
-
-    if (isMain == true){
+    if (inMainProcess(mInstance)){
 
       String SA_SERVER_URL;
 
